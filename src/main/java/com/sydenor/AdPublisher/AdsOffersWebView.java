@@ -1,0 +1,256 @@
+package com.sydenor.AdPublisher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+public class AdsOffersWebView extends Activity
+{
+
+  ProgressBar progressBar;
+  WebView webView = null;
+  private String url = null;
+  Context context = null;
+  OffersHandler handler;
+  int tryTimes = 0;
+  private String urlParams = "";
+  String deviceId = "";
+  String userId = "";
+  String secretKey = "";
+  String appId = "";
+  private Location location;
+  private LocationListener locationListener = new LocationUpdateListener(this);
+  private String city;//lookup city using Google map
+
+	private static String lookupCity(String posLat, String posLng) {
+		String city = "";
+		String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=abcdef&q=%s,%s", posLat, posLng);
+		URL myURL;
+		try {
+			myURL = new URL(url);
+		} catch (MalformedURLException e1) {
+			e1.printStackTrace();
+			return null;
+		}
+		URLConnection myURLConnection;
+		try {
+			myURLConnection = myURL.openConnection();
+			if (myURLConnection == null)
+				return city;
+			InputStreamReader inputStreamReader = new InputStreamReader
+				(myURLConnection.getInputStream(), "UTF-8");
+			/* first CSV field is the status code, the third one the address */
+			BufferedReader reader = new BufferedReader(inputStreamReader);
+			String line = reader.readLine();
+			if (line != null) {
+				String[] tokens = line.split(",");
+				if (tokens.length > 2) {
+					if ("200".equals(tokens[0])) {
+						city = tokens[2];
+					}
+				}
+			}
+			inputStreamReader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			city = null;
+		} 
+		return city;
+	}
+	
+  final void buildUrl() {
+    this.city = "NULL";
+    long timestamp = System.currentTimeMillis();
+    String localTimestamp = String.valueOf(timestamp);
+    String params = "timestamp=" + localTimestamp + "&";
+
+    if (this.location != null) {
+      params += "lat=" + Double.toString(location.getLatitude()) + "&";
+      params += "lng=" + Double.toString(location.getLongitude()) + "&";
+      try {
+      this.city = lookupCity(Double.toString(location.getLatitude()), Double.toString(location.getLongitude()));
+      this.city = URLEncoder.encode(this.city, "UTF-8");
+      } catch(Exception e) {
+    	  this.city = null;
+      }
+      if (this.city != null)
+    	  params += "city=" + this.city + "&";
+    }
+
+    String textSign = appId + secretKey + localTimestamp + deviceId + userId;
+    String localVerifier = ResponseUtils.sign(textSign);
+    params = params + "verifier=" + localVerifier + "&";
+    
+    if (tryTimes % 2 == 0) {
+    	url = "http://ws1.adoffers.example/android/AdsOffers?" + urlParams + params;
+    } else{
+    	url = "http://ws2.adoffers.example/android/AdsOffers?" + urlParams + params;
+    }
+    	
+    //replace any space with %20
+    url = url.replaceAll(" ", "%20");
+  }
+
+  final void loadOffers()
+  {
+    if (this.url == null)
+      return;
+    if (this.webView == null)
+      return;
+    
+    Logger.info("DTN.AdPublisher", "load web offers,tryTimes:" + String.valueOf(tryTimes));
+    Logger.info("DTN.AdPublisher", "load web offers,url:" + this.url);
+    this.webView.loadUrl(this.url);
+  }
+
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    boolean result = false;
+    boolean extraResult = false;
+    try
+    {
+      extraResult = this.webView.canGoBack();
+    }
+    catch (Exception localException)
+    {
+    }
+    if ((keyCode == 4) && (extraResult))
+    {
+      this.webView.goBack();
+      result = true;
+    }
+    else
+    {
+      result = super.onKeyDown(keyCode, event);
+    }
+    return result;
+  }
+  
+  @Override
+  protected void onCreate(Bundle icicle) {
+    context = this;
+    Logger.info("DTN.AdPublisher", "adsOffersWebView onCreate");
+
+    Intent intent = getIntent();
+    Bundle extras = intent.getExtras();
+    if (extras != null)
+    {
+      urlParams = extras.getString("URL_PARAMS");
+      secretKey = extras.getString("secret_key");
+      deviceId = extras.getString("device_id");
+      userId = extras.getString("USER_ID");
+      appId = extras.getString("app_id");
+    }
+    else
+    {
+      Logger.error("DTN.AdPublisher", "Ads WebView meta data initialization fail.");
+    }
+
+    super.onCreate(icicle);
+    requestWindowFeature(1);
+
+    // get current position of device
+    LocationManager mgr = (LocationManager)getSystemService("location");
+    Criteria criteria = new Criteria();
+    criteria.setAccuracy(2);
+    criteria.setAltitudeRequired(false);
+    criteria.setBearingRequired(false);
+    criteria.setCostAllowed(false);
+    criteria.setPowerRequirement(3);
+    criteria.setSpeedRequired(false);
+
+    String providerName = mgr.getBestProvider(criteria, true);
+    if (providerName == null)
+    {
+      this.location = null;
+    }
+    else
+    {
+      try
+      {
+        this.location = mgr.getLastKnownLocation(providerName);
+      }
+      catch (Exception exception)
+      {
+        this.location = null;
+        Log.e("DTN.AdPublisher", exception.getMessage());
+      }
+      try
+      {
+	      if (this.location == null)
+	      {
+	    	 Logger.info("DTN.D", "NULL");
+	        mgr.requestLocationUpdates(providerName, 500L, 0.0F, this.locationListener);
+	        this.location = mgr.getLastKnownLocation(providerName);
+	        if (this.location == null)
+	          try
+	          {
+	            Thread.sleep(1000);
+	            this.location = mgr.getLastKnownLocation(providerName);
+	          }
+	          catch (InterruptedException ex)
+	          {
+	          }
+	        mgr.removeUpdates(this.locationListener);
+	      }
+      }
+      catch (Exception exception)
+      {
+        this.location = null;
+        Log.e("DTN.AdPublisher", exception.getMessage());
+      }
+    }
+    
+    buildUrl();
+
+    RelativeLayout layoutMain = new RelativeLayout(this.context);
+    RelativeLayout.LayoutParams rmlp = new RelativeLayout.LayoutParams(-1, -1);
+    rmlp.addRule(15, -1);
+    layoutMain.setLayoutParams(rmlp);
+
+    this.webView = new WebView(this.context);
+    this.webView.setWebViewClient(new OffersWebViewClient(this));
+    this.webView.setId(19850416);
+    webView.getSettings().setJavaScriptEnabled(true);
+
+    ViewGroup.LayoutParams wlp = new ViewGroup.LayoutParams(-1, -1);
+    layoutMain.addView(this.webView, wlp);
+
+    this.progressBar = new ProgressBar(this);
+    this.progressBar.setVisibility(0);
+
+    RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(-2, -2);
+    plp.addRule(13, -1);
+    layoutMain.addView(this.progressBar, plp);
+
+    setContentView(layoutMain);
+    Logger.info("DTN.AdPublisher", "Opening URL = [" + this.url + "]");
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    tryTimes = 1;
+    loadOffers();
+  }
+}
