@@ -1,0 +1,1 @@
+http://localhost:18089/switch

@@ -1,0 +1,7 @@
+package com.sydenor.AdPublisher;
+
+import android.os.Handler;
+
+class OffersHandler extends Handler
+{
+}

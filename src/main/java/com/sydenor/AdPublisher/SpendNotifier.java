@@ -1,0 +1,7 @@
+package com.sydenor.AdPublisher;
+
+public interface SpendNotifier {
+	public void GetSpendResponse(String currencyName, float amount);
+	public void GetSpendResponseFailed(String error);
+
+}
