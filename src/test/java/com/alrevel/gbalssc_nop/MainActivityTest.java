@@ -34,7 +34,7 @@ public class MainActivityTest {
 	}
 
 	private int offerWallsShown() {
-		return ShadowLog.getLogsForTag("DianJin").size() - 1;
+		return (int) ShadowLog.getLogsForTag("DianJin").stream().filter(log -> log.msg.startsWith("offer wall")).count();
 	}
 
 	private void press(int button) {
