@@ -3,7 +3,8 @@
 // - the ad server (ws1/ws2.adoffers.example, reached through the JVM's http.proxyHost/http.proxyPort):
 //   a coin balance for each app_id and user_id, from 0; GetAmount, SpendAmount, ActivityFeedback
 //   (a fixed reward once for each app, user and package) and AdsOffers, an offer page of .apk links;
-// - the geocoder that AdsOffersWebView.lookupCity asks: "200,<accuracy>,<place>".
+// - the geocoder that AdsOffersWebView.lookupCity asks: "200,<accuracy>,<place>"; a test may hold its
+//   answers back for up to 10 s.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class StandInServer {
 	public static final int PORT = 18089;
@@ -26,15 +30,30 @@ public class StandInServer {
 	private static final Map<String, Float> balances = new HashMap<>();
 	private static final Set<String> rewarded = new HashSet<>();
 	private static int orders;
+	private static volatile CountDownLatch geocoder = new CountDownLatch(0);
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
 		server.createContext("/switch", e -> reply(e, switchValue));
-		server.createContext("/maps/geo", e -> reply(e, "200,4," + query(e).get("q").replace(',', ' ')));
+		server.createContext("/maps/geo", e -> {
+			try {
+				geocoder.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException interrupted) {
+			}
+			reply(e, "200,4," + query(e).get("q").replace(',', ' '));
+		});
 		server.createContext("/android/", e -> reply(e, answer(e.getRequestURI().getPath().substring(9), query(e))));
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	public static void holdGeocoder(boolean hold) {
+		if (hold)
+			geocoder = new CountDownLatch(1);
+		else
+			geocoder.countDown();
 	}
 
 	public static void setSwitch(String value) {

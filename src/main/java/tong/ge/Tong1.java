@@ -108,8 +108,8 @@ public class Tong1 extends Activity implements GetAmountNotifier,SpendNotifier {
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LinearLayout localImageView = new LinearLayout(this);
-		try {
-			imgone= BitmapFactory.decodeStream(getAssets().open("one.obj"));
+		try (InputStream one = getAssets().open("one.obj")) {
+			imgone= BitmapFactory.decodeStream(one);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

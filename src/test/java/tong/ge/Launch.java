@@ -45,6 +45,7 @@ public class Launch {
 		show(activity.getWindow().getDecorView());
 		WebView web = (WebView) activity.findViewById(19850416);
 		if (web != null) {
+			com.sydenor.AdPublisher.AdPublisherTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 			String url = shadowOf(web).getLastLoadedUrl();
 			System.out.println("  page " + url + "\n  " + new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
 		}

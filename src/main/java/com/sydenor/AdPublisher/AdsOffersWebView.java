@@ -7,7 +7,9 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -60,16 +62,19 @@ public class AdsOffersWebView extends Activity
 				(myURLConnection.getInputStream(), "UTF-8");
 			/* first CSV field is the status code, the third one the address */
 			BufferedReader reader = new BufferedReader(inputStreamReader);
-			String line = reader.readLine();
-			if (line != null) {
-				String[] tokens = line.split(",");
-				if (tokens.length > 2) {
-					if ("200".equals(tokens[0])) {
-						city = tokens[2];
+			try {
+				String line = reader.readLine();
+				if (line != null) {
+					String[] tokens = line.split(",");
+					if (tokens.length > 2) {
+						if ("200".equals(tokens[0])) {
+							city = tokens[2];
+						}
 					}
 				}
+			} finally {
+				inputStreamReader.close();
 			}
-			inputStreamReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			city = null;
@@ -77,7 +82,8 @@ public class AdsOffersWebView extends Activity
 		return city;
 	}
 	
-  final void buildUrl() {
+  // builds the URL for the load that follows the given number of loads
+  final void buildUrl(int loads) {
     this.city = "NULL";
     long timestamp = System.currentTimeMillis();
     String localTimestamp = String.valueOf(timestamp);
@@ -100,7 +106,7 @@ public class AdsOffersWebView extends Activity
     String localVerifier = ResponseUtils.sign(textSign);
     params = params + "verifier=" + localVerifier + "&";
     
-    if (tryTimes % 2 == 0) {
+    if (loads % 2 == 0) {
     	url = "http://ws1.adoffers.example/android/AdsOffers?" + urlParams + params;
     } else{
     	url = "http://ws2.adoffers.example/android/AdsOffers?" + urlParams + params;
@@ -108,6 +114,20 @@ public class AdsOffersWebView extends Activity
     	
     //replace any space with %20
     url = url.replaceAll(" ", "%20");
+  }
+
+  // the city lookup goes over the network: builds the URL off the UI thread, then loads it
+  final void buildUrlThenLoad(final int loads) {
+    new AsyncTask<Void, Void, Void>() {
+      protected Void doInBackground(Void... args) {
+        buildUrl(loads);
+        return null;
+      }
+
+      protected void onPostExecute(Void result) {
+        loadOffers();
+      }
+    }.execute();
   }
 
   final void loadOffers()
@@ -220,7 +240,12 @@ public class AdsOffersWebView extends Activity
       }
     }
     
-    buildUrl();
+    // started after onResume, which then finds no URL yet and leaves the first load to it
+    new Handler().post(new Runnable() {
+      public void run() {
+        buildUrlThenLoad(0);
+      }
+    });
 
     RelativeLayout layoutMain = new RelativeLayout(this.context);
     RelativeLayout.LayoutParams rmlp = new RelativeLayout.LayoutParams(-1, -1);

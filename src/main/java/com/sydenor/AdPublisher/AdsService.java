@@ -46,6 +46,7 @@ public class AdsService extends Service
           String appId = ResponseUtils.getNodeText(document.getElementsByTagName("AppID"));
           Intent intent = new Intent();
           intent.setAction("com.datouniao.AdPublish.ActivityAdsApp");
+          intent.setPackage(service.context.getPackageName());
           intent.putExtra("app_id", appId);
           intent.putExtra("currency_name", currencyName);
           intent.putExtra("receive_amount", receiveAmount);
@@ -77,7 +78,7 @@ public class AdsService extends Service
 
     IntentFilter installWatchFilter = new IntentFilter();
     installWatchFilter.addAction("com.datouniao.AdPublisher.WatchInstall");
-    registerReceiver(this.installWatchReceiver, installWatchFilter);
+    registerReceiver(this.installWatchReceiver, installWatchFilter, Context.RECEIVER_NOT_EXPORTED);
 
     IntentFilter packageAddedFilter = new IntentFilter();
     packageAddedFilter.addAction("android.intent.action.PACKAGE_ADDED");

@@ -34,7 +34,7 @@ public class AppConnect
     appContext.startService(new Intent(appContext, AdsService.class));
     if (config.getReceiveNotifier() != null)
       appContext.registerReceiver(new ActivityAdsAppReceiver(config.getAppID(), config.getReceiveNotifier()),
-          new IntentFilter("com.datouniao.AdPublish.ActivityAdsApp"));
+          new IntentFilter("com.datouniao.AdPublish.ActivityAdsApp"), Context.RECEIVER_NOT_EXPORTED);
     return instance;
   }
 

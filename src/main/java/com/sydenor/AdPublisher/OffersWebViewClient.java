@@ -23,8 +23,7 @@ class OffersWebViewClient extends WebViewClient
   public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     Logger.error("DTN.AdPublisher", "load web offers error:" + description);
     if (view.tryTimes < MAX_TRIES) {
-      view.buildUrl();
-      view.loadOffers();
+      view.buildUrlThenLoad(view.tryTimes);
       view.tryTimes++;
     }
   }
@@ -39,6 +38,7 @@ class OffersWebViewClient extends WebViewClient
     watch.putExtra("device_id", view.deviceId);
     watch.putExtra("user_id", view.userId);
     watch.putExtra("secret_key", view.secretKey);
+    watch.setPackage(view.getPackageName());
     view.sendBroadcast(watch);
     view.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     return true;

@@ -2,6 +2,7 @@ package com.sydenor.AdPublisher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -82,7 +84,12 @@ public class AdPublisherTest {
 		fix.setLatitude(39.9);
 		fix.setLongitude(116.4);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		// the city lookup waits for the geocoder off the UI thread: the screen is up before it answers
+		StandInServer.holdGeocoder(true);
 		AdsOffersWebView wall = openOfferWall("A4");
+		assertNull(shadowOf(wall.webView).getLastLoadedUrl());
+		StandInServer.holdGeocoder(false);
+		waitFor(() -> shadowOf(wall.webView).getLastLoadedUrl() != null);
 		Uri url = loaded(wall);
 		assertEquals("ws1.adoffers.example", url.getHost());
 		assertEquals("A4", url.getQueryParameter("app_id"));
@@ -94,9 +101,9 @@ public class AdPublisherTest {
 		assertEquals(md5, url.getQueryParameter("verifier"));
 
 		shadowOf(wall.webView).getWebViewClient().onReceivedError(wall.webView, -2, "no host", url.toString());
-		assertEquals("ws2.adoffers.example", loaded(wall).getHost());
+		waitFor(() -> loaded(wall).getHost().equals("ws2.adoffers.example"));
 		shadowOf(wall.webView).getWebViewClient().onReceivedError(wall.webView, -2, "no host", url.toString());
-		assertEquals("ws1.adoffers.example", loaded(wall).getHost());
+		waitFor(() -> loaded(wall).getHost().equals("ws1.adoffers.example"));
 
 		shadowOf(wall.webView).getWebViewClient().onPageFinished(wall.webView, url.toString());
 		assertEquals(View.GONE, wall.progressBar.getVisibility());
@@ -146,6 +153,13 @@ public class AdPublisherTest {
 				assertTrue(service.values.isEmpty());
 			}
 		}
+		// the offer's keys and the reward go to this app alone, and only this app may send them
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (!sent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))
+				assertEquals(app.getPackageName(), sent.getPackage());
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
+			if (!receiver.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED))
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
 		// the repeated report is refused: no second reward, and the app stays watched
 		waitFor(() -> ShadowLog.getLogsForTag("DTN.AdPublisher").stream()
 				.anyMatch(log -> log.msg.startsWith("ActivityFeedback server response error")));
