@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class StandInServer {
@@ -45,7 +44,6 @@ public class StandInServer {
 			reply(e, "200,4," + query(e).get("q").replace(',', ' '));
 		});
 		server.createContext("/android/", e -> reply(e, answer(e.getRequestURI().getPath().substring(9), query(e))));
-		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
