@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -85,9 +87,8 @@ public class AdsOffersWebView extends Activity
   // builds the URL for the load that follows the given number of loads
   final void buildUrl(int loads) {
     this.city = "NULL";
-    long timestamp = System.currentTimeMillis();
-    String localTimestamp = String.valueOf(timestamp);
-    String params = "timestamp=" + localTimestamp + "&";
+    String timestamp = String.valueOf(System.currentTimeMillis());
+    String params = "timestamp=" + timestamp + "&";
 
     if (this.location != null) {
       params += "lat=" + Double.toString(location.getLatitude()) + "&";
@@ -102,9 +103,9 @@ public class AdsOffersWebView extends Activity
     	  params += "city=" + this.city + "&";
     }
 
-    String textSign = appId + secretKey + localTimestamp + deviceId + userId;
-    String localVerifier = ResponseUtils.sign(textSign);
-    params = params + "verifier=" + localVerifier + "&";
+    String textSign = appId + secretKey + timestamp + deviceId + userId;
+    String verifier = ResponseUtils.sign(textSign);
+    params = params + "verifier=" + verifier + "&";
     
     if (loads % 2 == 0) {
     	url = "http://ws1.adoffers.example/android/AdsOffers?" + urlParams + params;
@@ -145,15 +146,15 @@ public class AdsOffersWebView extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = false;
-    boolean extraResult = false;
+    boolean canGoBack = false;
     try
     {
-      extraResult = this.webView.canGoBack();
+      canGoBack = this.webView.canGoBack();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if ((keyCode == 4) && (extraResult))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (canGoBack))
     {
       this.webView.goBack();
       result = true;
@@ -186,16 +187,16 @@ public class AdsOffersWebView extends Activity
     }
 
     super.onCreate(icicle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     // get current position of device
-    LocationManager mgr = (LocationManager)getSystemService("location");
+    LocationManager mgr = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
     Criteria criteria = new Criteria();
-    criteria.setAccuracy(2);
+    criteria.setAccuracy(Criteria.ACCURACY_COARSE);
     criteria.setAltitudeRequired(false);
     criteria.setBearingRequired(false);
     criteria.setCostAllowed(false);
-    criteria.setPowerRequirement(3);
+    criteria.setPowerRequirement(Criteria.POWER_HIGH);
     criteria.setSpeedRequired(false);
 
     String providerName = mgr.getBestProvider(criteria, true);
@@ -248,8 +249,9 @@ public class AdsOffersWebView extends Activity
     });
 
     RelativeLayout layoutMain = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams rmlp = new RelativeLayout.LayoutParams(-1, -1);
-    rmlp.addRule(15, -1);
+    RelativeLayout.LayoutParams rmlp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    rmlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layoutMain.setLayoutParams(rmlp);
 
     this.webView = new WebView(this.context);
@@ -257,14 +259,16 @@ public class AdsOffersWebView extends Activity
     this.webView.setId(19850416);
     webView.getSettings().setJavaScriptEnabled(true);
 
-    ViewGroup.LayoutParams wlp = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams wlp = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     layoutMain.addView(this.webView, wlp);
 
     this.progressBar = new ProgressBar(this);
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
 
-    RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(-2, -2);
-    plp.addRule(13, -1);
+    RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    plp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     layoutMain.addView(this.progressBar, plp);
 
     setContentView(layoutMain);
