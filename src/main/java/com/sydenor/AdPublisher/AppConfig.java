@@ -4,59 +4,59 @@ import android.content.Context;
 
 public class AppConfig
 {
-  private String AppID;
-  private String ClientUserID;
-  private String SecretKey;
-  private Context Ctx;
-  private ReceiveNotifier ReceiveNotifier;
+  private String appID;
+  private String clientUserID;
+  private String secretKey;
+  private Context ctx;
+  private ReceiveNotifier receiveNotifier;
 
   public String getAppID()
   {
-    return this.AppID;
+    return this.appID;
   }
 
   public String getClientUserID()
   {
-    return this.ClientUserID;
+    return this.clientUserID;
   }
 
   public Context getCtx()
   {
-    return this.Ctx;
+    return this.ctx;
   }
 
   public ReceiveNotifier getReceiveNotifier()
   {
-    return this.ReceiveNotifier;
+    return this.receiveNotifier;
   }
 
   public String getSecretKey()
   {
-    return this.SecretKey;
+    return this.secretKey;
   }
 
   public void setAppID(String appID)
   {
-    this.AppID = appID;
+    this.appID = appID;
   }
 
   public void setClientUserID(String userID)
   {
-    this.ClientUserID = userID;
+    this.clientUserID = userID;
   }
 
   public void setCtx(Context ctx)
   {
-    this.Ctx = ctx;
+    this.ctx = ctx;
   }
 
   public void setReceiveNotifier(ReceiveNotifier revNotifier)
   {
-    this.ReceiveNotifier = revNotifier;
+    this.receiveNotifier = revNotifier;
   }
 
   public void setSecretKey(String secretKey)
   {
-    this.SecretKey = secretKey;
+    this.secretKey = secretKey;
   }
 }
