@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class AdsService extends Service
 {
 
   private ServiceBinder binder = new ServiceBinder(this);
-  Map values = new HashMap();
+  Map<String, Bundle> watchedApps = new HashMap<String, Bundle>();
   Context context;
   private BroadcastReceiver packageAddedReceiver = new PackageAddedReceiver(this);
   private BroadcastReceiver installWatchReceiver = new InstallWatchReceiver(this);
@@ -28,7 +29,7 @@ public class AdsService extends Service
   }
 
   // parses the feedback response and broadcasts the reward on success
-  static Boolean handleFeedbackResponse(AdsService service, String response)
+  static boolean handleFeedbackResponse(AdsService service, String response)
   {
     Document document = ResponseUtils.parseXml(response);
     Logger.info("DTN.AdPublisher", "ActivityFeedback server response:" + response);

@@ -17,8 +17,8 @@ class InstallWatchReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent) {
     Bundle extras = intent.getExtras();
     Logger.info("DTN.AdPublisher", "watch install:" + extras.getString("package"));
-    synchronized (service.values) {
-      service.values.put(extras.getString("package"), extras);
+    synchronized (service.watchedApps) {
+      service.watchedApps.put(extras.getString("package"), extras);
     }
   }
 }

@@ -15,8 +15,8 @@ class PackageAddedReceiver extends BroadcastReceiver
   }
 
   public void onReceive(Context context, Intent intent) {
-    synchronized (service.values) {
-      Bundle app = (Bundle) service.values.get(intent.getData().getSchemeSpecificPart());
+    synchronized (service.watchedApps) {
+      Bundle app = service.watchedApps.get(intent.getData().getSchemeSpecificPart());
       if (app != null)
         app.putBoolean("installed", true);
     }

@@ -36,8 +36,8 @@ class WatchThread extends Thread
         return;
       }
       List<Bundle> apps;
-      synchronized (service.values) {
-        apps = new ArrayList<Bundle>(service.values.values());
+      synchronized (service.watchedApps) {
+        apps = new ArrayList<Bundle>(service.watchedApps.values());
       }
       for (Bundle app : apps) {
         String packageName = app.getString("package");
@@ -48,8 +48,8 @@ class WatchThread extends Thread
             + "&user_id=" + app.getString("user_id") + "&package=" + packageName + "&",
             app.getString("app_id"), app.getString("secret_key"), app.getString("device_id"), app.getString("user_id"));
         if (AdsService.handleFeedbackResponse(service, response)) {
-          synchronized (service.values) {
-            service.values.remove(packageName);
+          synchronized (service.watchedApps) {
+            service.watchedApps.remove(packageName);
           }
         }
       }

@@ -150,7 +150,7 @@ public class AdPublisherTest {
 			if (pick == 1) {
 				waitFor(() -> rewards.size() == 1);
 				assertTrue(rewards.get(0).startsWith("金币45.0/45.0#"));
-				assertTrue(service.values.isEmpty());
+				assertTrue(service.watchedApps.isEmpty());
 			}
 		}
 		// the offer's keys and the reward go to this app alone, and only this app may send them
@@ -164,7 +164,7 @@ public class AdPublisherTest {
 		waitFor(() -> ShadowLog.getLogsForTag("DTN.AdPublisher").stream()
 				.anyMatch(log -> log.msg.startsWith("ActivityFeedback server response error")));
 		assertEquals(1, rewards.size());
-		assertEquals(1, service.values.size());
+		assertEquals(1, service.watchedApps.size());
 	}
 
 	@Test
