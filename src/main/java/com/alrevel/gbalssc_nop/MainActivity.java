@@ -72,8 +72,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		initAd();
-		startbutton = (Button)findViewById(R.id.startbutton);
-		exitbutton = (Button)findViewById(R.id.exitbutton);
+		startbutton = findViewById(R.id.startbutton);
+		exitbutton = findViewById(R.id.exitbutton);
 
 		startbutton.setOnClickListener(this);
 		exitbutton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				&& event.getRepeatCount() == 0) {
 
 			// 创建退出对话框
-			AlertDialog isExit = new AlertDialog.Builder(this)
+			AlertDialog exitDialog = new AlertDialog.Builder(this)
 					// 设置对话框标题
 					.setTitle(
 							getResources().getString(R.string.leavetitle))
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								}
 							}).create();
 			// 显示对话框
-			isExit.show();
+			exitDialog.show();
 
 		}
 		return false;
